@@ -31,6 +31,7 @@ public class BApplet implements PConstants {
       } catch (IllegalStateException sized) {
       }
       size(BApplet.this.width, BApplet.this.height, P3D);
+      noSmooth();
     }
 
     public void setup() {
@@ -114,7 +115,7 @@ public class BApplet implements PConstants {
     host.rotateY(a);
   }
 
-  // Processing 4 sets smoothing once, before setup()
+  // Processing 4 sets smoothing once, in settings(), and the sketch draws with it off
   void smooth() {
   }
 
