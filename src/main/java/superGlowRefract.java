@@ -71,20 +71,17 @@ public class superGlowRefract extends BApplet {
       for (int i = 0; i < vertCount; i++) {
         vertices[i].update();
       }
-      int pos1;
       beginShape(65);
       texture(overlay);
       // The pole vertex is emitted before every ring vertex, fanning the top cap around ring 0.
       for (int n = 0; n <= sphere_detail; n++) {
         int i = n % sphere_detail;
         vertex(0, -baseRadius, 0);
-        pos1 = i;
-        vertices[pos1].getCurrent();
+        vertices[i].getCurrent();
       }
       endShape();
       // Middle rings
       int idx = 0;
-      int pos3;
       int idx1;
       // Ring j-1 starts at idx - sphere_detail, so each strip pairs a vertex with the same column
       // one ring lower; k runs to sphere_detail so the strip closes on column 0.
@@ -94,11 +91,8 @@ public class superGlowRefract extends BApplet {
         texture(overlay);
         for (int k = 0; k <= sphere_detail; k++) {
           idx1 = idx + (k % sphere_detail);
-          int idx2 = idx + (k % sphere_detail);
-          pos1 = idx1 - sphere_detail;
-          vertices[pos1].getCurrent();
-          pos3 = idx2;
-          vertices[pos3].getCurrent();
+          vertices[idx1 - sphere_detail].getCurrent();
+          vertices[idx1].getCurrent();
         }
         endShape();
       }
@@ -106,12 +100,11 @@ public class superGlowRefract extends BApplet {
       // Bottom cap
       beginShape(65);
       texture(overlay);
-      for (int n1 = 0; n1 <= sphere_detail; n1++) {
-        int i1 = n1 % sphere_detail;
-        idx1 = idx + i1;
+      for (int n = 0; n <= sphere_detail; n++) {
+        int i = n % sphere_detail;
+        idx1 = idx + i;
         vertex(0, baseRadius, 0);
-        pos3 = idx1;
-        vertices[pos3].getCurrent();
+        vertices[idx1].getCurrent();
       }
       endShape();
     }
