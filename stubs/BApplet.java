@@ -49,7 +49,7 @@ public class BApplet implements PConstants {
         lights();
         BGraphics b = BApplet.this.g;
         for (int i = 0; i < 8; i++) {
-          if (b.lightKind[i] == 2) {
+          if (b.lightKind[i] == POINT) {
             pointLight(b.lightR[i] * 255, b.lightG[i] * 255, b.lightB[i] * 255, b.lightX[i], b.lightY[i], b.lightZ[i]);
           }
         }

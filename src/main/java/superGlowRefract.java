@@ -21,7 +21,7 @@ public class superGlowRefract extends BApplet {
     textureMode(0);
 
     // third light
-    g.lightKind[2] = 2;
+    g.lightKind[2] = POINT;
     g.lightX[2] = 300;
     g.lightY[2] = 2000;
     g.lightZ[2] = -500;
@@ -55,7 +55,7 @@ public class superGlowRefract extends BApplet {
     overlay.replicate(g, 0, 0, width, height, 0, 0, 10, 10); 
     overlay.alpha(overlay);
     smooth();
-    blend(overlay, 0, 0, 9, 9, 0, 0, width, height, 2);
+    blend(overlay, 0, 0, 9, 9, 0, 0, width, height, ADD);
  
    
   }
